@@ -319,7 +319,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 		frame.setBounds(0,0,660,560);
 		
 		//- This is the actual call to run the controller
-		Control k = new RobotController();k.control(ctlr);
+		Control k = new RobotController();k.control(ctlr, ctlr.barHeights, ctlr.blockHeights);
 		// Reached only after control() returns. Counts go to standard error.
 		System.err.printf("Controller successfully exited after %d moves " +
 				"with %d errors.\n",ctlr.moveCount,ctlr.errorCount);

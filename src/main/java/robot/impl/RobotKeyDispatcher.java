@@ -17,24 +17,24 @@ public final class RobotKeyDispatcher implements KeyEventDispatcher {
         if (event.getID() == KeyEvent.KEY_PRESSED) {
             final int pressedKeyCode = event.getKeyCode();
             switch (pressedKeyCode) {
-                case KeyEvent.VK_UP: { robot.up(); break; }
-                case KeyEvent.VK_DOWN: { robot.down(); break; }
-                case KeyEvent.VK_LEFT: { robot.left(); break; }
-                case KeyEvent.VK_RIGHT: { robot.right(); break; }
+                case KeyEvent.VK_UP: { robot.up2(); break; }
+                case KeyEvent.VK_DOWN: { robot.down2(); break; }
+                case KeyEvent.VK_LEFT: { robot.contract2(); break; }
+                case KeyEvent.VK_RIGHT: { robot.extend2(); break; }
                 // D and P are letter alternatives to End and Home.
                 case KeyEvent.VK_D:
-                case KeyEvent.VK_END: { robot.end();   break; }
+                case KeyEvent.VK_END: { robot.drop2();   break; }
                 case KeyEvent.VK_P:
-                case KeyEvent.VK_HOME: { robot.home(); break; }
+                case KeyEvent.VK_HOME: { robot.pick2(); break; }
                 // Numpad plus and minus step by one; multiply and divide step by five.
-                case KeyEvent.VK_ADD: { robot.increase(1); break; }
-                case KeyEvent.VK_SUBTRACT: { robot.decrease(1); break; }
-                case KeyEvent.VK_MULTIPLY: { robot.increase(5); break; }
-                case KeyEvent.VK_DIVIDE: { robot.decrease(5); break; }
+                case KeyEvent.VK_ADD: { robot.speedUp(1); break; }
+                case KeyEvent.VK_SUBTRACT: { robot.slowDown(1); break; }
+                case KeyEvent.VK_MULTIPLY: { robot.speedUp(5); break; }
+                case KeyEvent.VK_DIVIDE: { robot.slowDown(5); break; }
                 case KeyEvent.VK_PAGE_DOWN:
-                case KeyEvent.VK_CLOSE_BRACKET: { robot.pageDown(); break; }
+                case KeyEvent.VK_CLOSE_BRACKET: { robot.lower2(); break; }
                 case KeyEvent.VK_PAGE_UP:
-                case KeyEvent.VK_OPEN_BRACKET: { robot.pageUp(); break; }
+                case KeyEvent.VK_OPEN_BRACKET: { robot.raise2(); break; }
                 default: {
                     // do nothing
                 }
