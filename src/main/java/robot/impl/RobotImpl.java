@@ -264,7 +264,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 		// Check that every argument is numeric
 		try {
 			// Only checks that each argument is numeric. showError() exits on the first failure.
-			for (String arg : args) Integer.parseInt(arg);
+			for (String arg : args) new java.math.BigInteger(arg);
 		} catch (NumberFormatException error) {
 			ctlr.showError("Argmuents can only be bar and block heights arrays",
 					"Argument error");
@@ -491,7 +491,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 		boolean error = false;
 		// offset-1 is the lowest occupied row, either the gripper or the bottom of the held block.
 		int offset= armHeight-armDepth; if (heldBlock>0) offset-=heldBlock;
-		if (armHeight<2) {
+		if (armHeight<=2) {
 			reportError(String.format("Robot height must be greater than %d",2), 
 					"Error in call to down()");
 			error = true;

@@ -24,9 +24,9 @@ class CommandLineTest {
     }
 
     @Test
-    void layoutGivenOnTheCommandLineIsDealt() throws Exception {
-        assertEquals(0, run("123456", "1231"), output);
-        assertTrue(output.contains("4 of 4 matches for correct solution .. CORRECT!\n"), output);
+    void twelveBlocksGivenOnTheCommandLineAreAllDealt() throws Exception {
+        assertEquals(0, run("6", "111111111111"), output);
+        assertTrue(output.contains("12 of 12 matches for correct solution .. CORRECT!\n"), output);
         assertTrue(output.matches("(?s).*Controller successfully exited after \\d+ moves with 0 errors\\..*"), output);
     }
 

@@ -93,6 +93,9 @@ class RobotImplTest {
         assertTrue(err.toString().contains(" - Error in call to contract() - Robot width cannot be less than 1\n"));
         assertTrue(err.toString().matches("(?s).*\nMove #\\d+ Error #\\d+ - Error in call to down\\(\\) - "
                 + "Robot height must be greater than 2\n"), err.toString());
+        // At height 2 the gripper can still go down one row
+        press(KeyEvent.VK_PAGE_DOWN, 1);
+        assertFalse(err.toString().contains("lower()"), err.toString());
     }
 
     @Test
