@@ -77,7 +77,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 	
 	/** Index into the delay table of animationDelay(), 0 to 10;
 	 *  0 pauses the robot, -1 once the controller has exited   */
-	private int speed = 5;		
+	private volatile int speed = 5;		
 	
 	/** Total number of moves */
 	private int moveCount = 0;
