@@ -375,7 +375,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 	 * @param value		stored value
 	 * @return			true if value is below '0'
 	 */
-	public static boolean isBarValue(int value) {
+	public static boolean isBlockValue(int value) {
 		return value < '0' ? true : false;
 	}
 	
@@ -396,7 +396,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 			// The top item must be a value stored below '0'; an empty column or an offset value is
 			// refused.
 			if (height == 0 ||                              // column empty?
-				!isBarValue(((Integer)((Deque)columns.get(armWidth-1)).peekLast()))) {
+				!isBlockValue(((Integer)((Deque)columns.get(armWidth-1)).peekLast()))) {
 				// take no action if there isn't a block for the
 				// operator to pick
 				reportError(String.format("Tried to pick from empty column %d",
@@ -448,7 +448,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 					Integer i = (Integer)s.next();
 					// Only positions where both values are stored below '0' and are equal count as
 					// matches.
-					if (isBarValue(o) && isBarValue(i) &&
+					if (isBlockValue(o) && isBlockValue(i) &&
 							o.equals(i)) {
 						matches++;
 					}
@@ -808,7 +808,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 		Color color = null;
 		String label = null;
 		boolean isRect = false; // else RoundRect
-		if (isBarValue(block)) {
+		if (isBlockValue(block)) {
 			// Values below '0' index ringColors directly, so ringColors needs an entry for every
 			// such value in use.
 			color = ringColors[block-1];
