@@ -3,7 +3,7 @@ package robot.impl;
 import java.awt.Color;
 
 public interface Palette {
-    public final static Color[] ringColors = {Color.YELLOW, Color.RED, Color.BLUE};
+    public final static Color[] blockColors = {Color.YELLOW, Color.RED, Color.BLUE};
     public final static Color cyanColor = Color.CYAN;
     public final static Color pinkColor = Color.PINK;
     public final static Color grayColor = Color.GRAY;

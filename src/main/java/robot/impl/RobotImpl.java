@@ -809,9 +809,9 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 		String label = null;
 		boolean isRect = false; // else RoundRect
 		if (isBlockValue(block)) {
-			// Values below '0' index ringColors directly, so ringColors needs an entry for every
+			// Values below '0' index blockColors directly, so blockColors needs an entry for every
 			// such value in use.
-			color = ringColors[block-1];
+			color = blockColors[block-1];
 			label = Integer.toString(block);
 		} else {
 			color = cyanColor;
