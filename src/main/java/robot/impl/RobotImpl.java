@@ -171,7 +171,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 	 * Collects every problem and throws a single RobotInitException. Null arrays throw at once,
 	 * because the later checks read both arrays.
 	 */
-	public static void validateInitParams(Robot ctlr, int[] bargs,int[] blocks, int height, int width, int depth) {
+	public static void validateInitParams(Robot robot, int[] bargs,int[] blocks, int height, int width, int depth) {
 		
 		// This method is static so that it can also be called by a
 		// robot controller
@@ -179,7 +179,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 		if (keyDispatcher==null) {	// need to do this exactly once
 			// Prepare to dispatch keyboard events
 			KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(
-			keyDispatcher =  new RobotKeyDispatcher(ctlr));
+			keyDispatcher =  new RobotKeyDispatcher(robot));
 		}
 	
 		// Validate user inputs and throw exception if there are errors
@@ -215,11 +215,11 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 				errors.add(String.format("Illegal Block Height %d, Min is %d, Max is %d",b,1,3));	
 		}
 		// Heights of the two starting stacks (columns 1 and 10)
-		int a = 0; int c = 0; int ix = 0;
+		int column1Height = 0; int column10Height = 0; int ix = 0;
 		// Even indexes go to column 1 and odd ones to column 10, as in initRobot(). For example,
 		// {3,3,3,3} gives 6 and 6.
-		for (int blk : blocks) {if (ix++%2==0) a += blk; else c += blk;}
-		if (a>12||c>12) errors.add(String.format(
+		for (int blk : blocks) {if (ix++%2==0) column1Height += blk; else column10Height += blk;}
+		if (column1Height>12||column10Height>12) errors.add(String.format(
 				"Sum of block heights exceeds maximimum stack height %d",12));
 		if (total > 24) errors.add(String.format(
 				"Sum of block heights exceeds maximimum %d",24));
@@ -259,39 +259,39 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 	public static void main(String[] args) {
 
 		// main() creates the only instance, since the constructor is private.
-		RobotImpl ctlr = new RobotImpl();
+		RobotImpl robot = new RobotImpl();
 
 		// Check that every argument is numeric
 		try {
 			// Only checks that each argument is numeric. showError() exits on the first failure.
 			for (String arg : args) new java.math.BigInteger(arg);
 		} catch (NumberFormatException error) {
-			ctlr.showError("Argmuents can only be bar and block heights arrays",
+			robot.showError("Argmuents can only be bar and block heights arrays",
 					"Argument error");
 		}
 		// Use the first word on the command line as the barHeights
 		if (args.length > 0) {
 			// Each digit becomes one height, so "123" gives {1,2,3}.
-			ctlr.barHeights = new int[args[0].length()];
+			robot.barHeights = new int[args[0].length()];
 			for (int ix=0;ix<args[0].length();ix++) 
-				ctlr.barHeights[ix] = args[0].charAt(ix)-'0';
+				robot.barHeights[ix] = args[0].charAt(ix)-'0';
 		} else {
-			ctlr.barHeights = new int[] {6,6,6,6,6,6}; // default
+			robot.barHeights = new int[] {6,6,6,6,6,6}; // default
 		}
 		// Use the second word on the command line as the blockHeights
 		if (args.length >= 2) {
-			ctlr.blockHeights = new int[args[1].length()];
+			robot.blockHeights = new int[args[1].length()];
 			for (int ix=0;ix<args[1].length();ix++) 
-				ctlr.blockHeights[ix] = args[1].charAt(ix)-'0';
+				robot.blockHeights[ix] = args[1].charAt(ix)-'0';
 		} else {
-			ctlr.blockHeights = new int[] {3,3,3,3}; // default
+			robot.blockHeights = new int[] {3,3,3,3}; // default
 		}
 		
 		// Check for an exception before attempting to run the simulation
 		try {
 			// Runs before the frame exists. Errors go to a parentless dialog and exit.
-			validateInitParams(ctlr,ctlr.barHeights,ctlr.blockHeights,
-					ctlr.armHeight,ctlr.armWidth,ctlr.armDepth);
+			validateInitParams(robot,robot.barHeights,robot.blockHeights,
+					robot.armHeight,robot.armWidth,robot.armDepth);
 		} catch (RobotInitException error) {
 			showErrorAndExit(error.getMessages(),"Error in call to init()");
 		}
@@ -304,31 +304,31 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 		Container container = frame.getContentPane();
 		container.setLayout(new BorderLayout());
 
-		JButton upArrow = new JButton("Speed Up");
-		upArrow.addActionListener(ctlr);
-		frame.getContentPane().add(upArrow,BorderLayout.NORTH);
+		JButton speedUpButton = new JButton("Speed Up");
+		speedUpButton.addActionListener(robot);
+		frame.getContentPane().add(speedUpButton,BorderLayout.NORTH);
 
-		JButton downArrow = new JButton("Slow Down"); 
-		downArrow.addActionListener(ctlr);
-		frame.add(downArrow,BorderLayout.SOUTH);
+		JButton slowDownButton = new JButton("Slow Down"); 
+		slowDownButton.addActionListener(robot);
+		frame.add(slowDownButton,BorderLayout.SOUTH);
 		
-		frame.add(ctlr,BorderLayout.CENTER);
+		frame.add(robot,BorderLayout.CENTER);
 		
 		// Closing the window ends the whole program, even mid-run.
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setBounds(0,0,660,560);
 		
 		//- This is the actual call to run the controller
-		Control k = new RobotController();k.control(ctlr, ctlr.barHeights, ctlr.blockHeights);
+		Control controller = new RobotController();controller.control(robot, robot.barHeights, robot.blockHeights);
 		// Reached only after control() returns. Counts go to standard error.
 		System.err.printf("Controller successfully exited after %d moves " +
-				"with %d errors.\n",ctlr.moveCount,ctlr.errorCount);
+				"with %d errors.\n",robot.moveCount,robot.errorCount);
 		 
 		
 		// The controller has ended the session: wind things down
-		ctlr.speed = -1;
+		robot.speed = -1;
 		// speed -1 makes speedUp() and slowDown() no-ops, and the panel shows "Controller exited".
-		upArrow.setEnabled(false); downArrow.setEnabled(false);
+		speedUpButton.setEnabled(false); slowDownButton.setEnabled(false);
 		frame.repaint();
 	}	
 	private RobotImpl () {}  // cannot be otherwise instantiated
