@@ -433,13 +433,12 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 			heldBlock = 0;
 			
 			// Check to see if the configuration is now correct
-			List cols = columns; List sol = solution; int[] blocks = blockHeights;
 			int matches = 0;
 			// Compares all ten columns with the solution deques position by position, bottom to
 			// top.
 			for (int k=0;k<10;k++) {
-				Deque column = (Deque)cols.get(k);
-				Deque solution = (Deque)sol.get(k);
+				Deque column = (Deque)columns.get(k);
+				Deque solution = (Deque)this.solution.get(k);
 				Iterator s = solution.iterator();
 				for (Object obj : column) {
 					// Column items beyond the solution's length are not counted.
@@ -456,7 +455,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 			}
 			// Reports CORRECT when the match count equals the number of blocks.
 			System.out.printf("%d of %d matches for correct solution%s\n",matches,
-					blocks.length,(matches==blocks.length)?" .. CORRECT!":"");
+					blockHeights.length,(matches==blockHeights.length)?" .. CORRECT!":"");
 			frame.repaint();  // update GUI
 		} else {
 			reportError("Blocks must be dropped directly on TOP of column",
@@ -620,7 +619,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 	private int widthUnits(int units) {
 		// Divides before multiplying, so each unit is a whole pixel count. For example, a
 		// 660-pixel width gives 50 per unit.
-		return (int) ((getSize().width/13)*units);
+		return (getSize().width/13)*units;
 	}
 	
 	/**
@@ -632,7 +631,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 	 */
 	private int heightUnits(int units) {
 		// For example, a 480-pixel height gives 30 per unit.
-		return (int) ((getSize().height/16)*units);
+		return (getSize().height/16)*units;
 	}
 	
 	/**
@@ -646,7 +645,7 @@ public class RobotImpl extends JPanel implements ActionListener, Robot, Palette
 		// The floor lies two height units above the bottom of the panel
 		int heightUnit = heightUnits(1);
 		// With 30-pixel units on a 480-pixel panel, row 0 is at y=420 and row 3 at y=330.
-		return (int) (getSize().height - (heightUnit<<1) - (heightUnit * v));
+		return getSize().height - (heightUnit<<1) - (heightUnit * v);
 	}
 
 	

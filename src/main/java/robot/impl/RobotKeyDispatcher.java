@@ -15,8 +15,7 @@ public final class RobotKeyDispatcher implements KeyEventDispatcher {
     public final boolean dispatchKeyEvent(final KeyEvent event) {
         // Only presses act; released and typed events for the same key are ignored.
         if (event.getID() == KeyEvent.KEY_PRESSED) {
-            final int pressedKeyCode = event.getKeyCode();
-            switch (pressedKeyCode) {
+            switch (event.getKeyCode()) {
                 case KeyEvent.VK_UP: { robot.up2(); break; }
                 case KeyEvent.VK_DOWN: { robot.down2(); break; }
                 case KeyEvent.VK_LEFT: { robot.contract2(); break; }
